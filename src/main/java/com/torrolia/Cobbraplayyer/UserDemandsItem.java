@@ -1,0 +1,12 @@
+package com.torrolia.Cobbraplayyer;
+
+class UserDemandsItem extends MainMenuActivity.MenuItem2 {
+
+    final MainMenuActivity activity;
+    UserDemandsItem( MainMenuActivity a){a.super(); this.activity = a;}
+    @Override
+    public void perform() {
+        // shows UserDemandDialog, tagged "user_demand", with no arguments
+        new UserDemandDialog().show(activity.getSupportFragmentManager(),"user_demand");
+    }
+}
