@@ -9,14 +9,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RadioGroup;
 
-public class DefaultScreenDialogFragment extends b.h.a.c_2 {
+public class DefaultScreenDialogFragment extends androidx.fragment.app.DialogFragment {
 
     @Override
-    public Dialog g1(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         //region View
-        LayoutInflater inflater = (LayoutInflater) f().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        SharedPreferences sharedPreferences = f().getSharedPreferences("sp", Context.MODE_APPEND);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("sp", Context.MODE_APPEND);
         int default_activity = sharedPreferences.getInt("DEFAULT_ACTIVITY", R.id.rbtn_iptv);
         View view = inflater.inflate(R.layout.fragment_default_activity, null);
 
@@ -24,22 +24,22 @@ public class DefaultScreenDialogFragment extends b.h.a.c_2 {
         rgroup_default.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                f().getSharedPreferences("sp", Context.MODE_APPEND).edit().putInt("DEFAULT_ACTIVITY", checkedId).apply();
+                getActivity().getSharedPreferences("sp", Context.MODE_APPEND).edit().putInt("DEFAULT_ACTIVITY", checkedId).apply();
             }
         });
 
         rgroup_default.check(R.id.rbtn_iptv);
 //endregion
 
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(f());
-        builder.o(view)
-                .k(R.string.btn_ok, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        builder.setView(view)
+                .setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                     }
                 })
-                .n("Default Screen");
-        builder.m(R.string.txt_lock_packages);
-        return builder.a();
+                .setTitle("Default Screen");
+        builder.setTitle(R.string.txt_lock_packages);
+        return builder.create();
     }
 }

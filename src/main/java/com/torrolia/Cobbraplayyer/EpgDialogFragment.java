@@ -24,10 +24,10 @@ public class EpgDialogFragment extends DialogFragment {
         webView = (WebView) view.findViewById(R.id.web_view);
         //endregion
 
-        return new androidx.appcompat.app.d_2.a_2(getActivity())
-                .o(view)
-                .n("EPG")
-                .l("OK", new DialogInterface.OnClickListener()
+        return new androidx.appcompat.app.AlertDialog.Builder(getActivity())
+                .setView(view)
+                .setTitle("EPG")
+                .setPositiveButton("OK", new DialogInterface.OnClickListener()
                         {
                             @Override
                             public void onClick(DialogInterface dialog, int which)
@@ -35,7 +35,7 @@ public class EpgDialogFragment extends DialogFragment {
                                 dismiss();
                             }
                         })
-                .a();
+                .create();
     }
 
     @Override

@@ -10,19 +10,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RadioGroup;
 
-public class LanguageDialogFragment extends b.h.a.c_2 {
+public class LanguageDialogFragment extends androidx.fragment.app.DialogFragment {
 
     @Override
-    public Dialog g1(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         //region View
-        LayoutInflater inflater = (LayoutInflater) f().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.fragment_choose_language_dialog, null);
         final RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.rgroup_language);
         //endregion
 
         //region SharedPreferences
-        SharedPreferences appData = f().getSharedPreferences("MS", Context.MODE_APPEND);
+        SharedPreferences appData = getActivity().getSharedPreferences("MS", Context.MODE_APPEND);
         final SharedPreferences.Editor prefsEditor = appData.edit();
         switch (appData.getInt("LANGUAGE", 0))
         {
@@ -33,7 +33,7 @@ public class LanguageDialogFragment extends b.h.a.c_2 {
         //endregion
 
         //region AlertDialog
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(f());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         alertDialogBuilder.setTitle(R.string.txt_choose_language).setView(view)
                 .setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
 
@@ -48,8 +48,8 @@ public class LanguageDialogFragment extends b.h.a.c_2 {
                         }
                         dialog.dismiss();
                         // Restart the activity so the new language takes effect
-                        f().finish();
-                        b1(f().getIntent());
+                        getActivity().finish();
+                        startActivity(getActivity().getIntent());
                     }
                 })
                 .setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {

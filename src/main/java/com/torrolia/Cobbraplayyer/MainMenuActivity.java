@@ -153,7 +153,6 @@ public class MainMenuActivity extends AppCompatActivity
         menuItems.add(userDemandItem);
         menuItems.add(aspectRatioItem);
         menuItems.add(updateApplication);
-        menuItems.add(updateApplication);
         menuItems.add(resetPasswordItem);
         menuItems.add(editProfileItem);
         // only profiles flagged for it may add new profiles
@@ -164,8 +163,8 @@ public class MainMenuActivity extends AppCompatActivity
             menuItems.add(addProfileItem);
         }
         menuView = (RecyclerView)findViewById(R.id.rv_menu);
-        // three columns, so the 11 fixed entries give rows of 3, 3, 3 and 2, and 12 entries fill
-        // four rows
+        // three columns, so the 10 fixed entries give rows of 3, 3, 3 and 1, and 11 entries give
+        // rows of 3, 3, 3 and 2
         layoutManager = new GridLayoutManager(this,3);
         adapter = new MenuAdapter();
         menuView.setLayoutManager(layoutManager);

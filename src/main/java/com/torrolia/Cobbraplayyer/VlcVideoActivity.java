@@ -1136,7 +1136,7 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
                     episodeIndex++;
                     Episode episode = (Episode) seasonList.get(seasonIndex).getEpisodes().get(episodeIndex);
                     movieId = episode.getId();
-                    movieTitle = getIntent().getStringExtra("VIDEO_TITLE").replace("Episode "+(episodeIndex),"Episode "+episodeIndex+"1");
+                    movieTitle = getIntent().getStringExtra("VIDEO_TITLE").replace("Episode "+(episodeIndex),"Episode "+(episodeIndex+1));
                     Toast.makeText(VlcVideoActivity.this,"Loading next episode ...",Toast.LENGTH_LONG).show();
                     fetchStreamUrls(episode.getId());
                 }
@@ -1160,7 +1160,7 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
         // the restart.
         EpisodeApi.getInstance().request(json, new EpisodeApi.ResponseCallback() {
             @Override
-            public void onError(c.b.e.a_2 e) {
+            public void onError(VolleyError e) {
             }
 
             @Override

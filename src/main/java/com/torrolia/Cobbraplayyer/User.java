@@ -1,0 +1,11 @@
+package com.torrolia.Cobbraplayyer;
+
+/**
+ * a profile; only canAddProfiles == 1 lets it add new profiles
+ */
+public class User {
+    public int id;
+    public String name;
+    public String password;
+    public int canAddProfiles;
+}
