@@ -7,11 +7,12 @@ import android.net.Uri;
 public class Media {
     private final Uri uri;
 
-    public Media(LibVLC vlc, String mrl) { this(vlc, Uri.parse(mrl)); }
+    /** A local file, given by its path. */
+    public Media(LibVLC vlc, String path) { this(vlc, Uri.fromFile(new java.io.File(path))); }
 
     public Media(LibVLC vlc, Uri uri) { this.uri = uri; }
 
-    /** The MRL this media was made from, so a test can see which URL reached the player. */
+    /** Where this media is read from, so a test can see which URL reached the player. */
     public Uri getUri() { return uri; }
 
     /** 0: unknown, since nothing is decoded. */

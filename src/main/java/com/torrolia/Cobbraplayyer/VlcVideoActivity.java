@@ -673,6 +673,7 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
             // onPause releases the player, so every resume rebuilds playback from the intent's
             // MOVIE_URL.
             streamUrl = getIntent().getStringExtra("MOVIE_URL");
+            if (getIntent().getIntExtra("IS_RECORDING",0)==1) isRecording = true;
             if (subtitlesOn)
             {
                 subtitleUrl = getIntent().getStringExtra("SUBTITLE_URL");
@@ -682,7 +683,6 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
             {
                 startPlayback();
             }
-            if (getIntent().getIntExtra("IS_RECORDING",0)==1) isRecording = true;
 
     }
 
