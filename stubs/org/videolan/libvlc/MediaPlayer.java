@@ -9,6 +9,7 @@ public class MediaPlayer {
     private boolean playing;
     private long time;
     private float position;
+    private String aspectRatio;
 
     public MediaPlayer(LibVLC vlc) {}
 
@@ -24,7 +25,8 @@ public class MediaPlayer {
     public float getPosition() { return position; }
     public void setPosition(float p) { position = p; }
     public IVLCVout getVLCVout() { return vout; }
-    public void setAspectRatio(String ratio) {}
+    public String getAspectRatio() { return aspectRatio; }
+    public void setAspectRatio(String ratio) { aspectRatio = ratio; }
     public void setScale(float scale) {}
     /** null: nothing is decoded, so there is no video track. */
     public Media.VideoTrack getCurrentVideoTrack() { return null; }

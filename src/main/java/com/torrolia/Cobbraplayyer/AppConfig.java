@@ -67,6 +67,7 @@ public class AppConfig {
         StringFragments stringFragments = new StringFragments();
         stringFragments.lowerAlphabet();
 
+        buildBaseUrl();
         return baseUrl + "/" + "pages.php?page=contact";
     }
 

@@ -145,7 +145,7 @@ public class DataBase extends SQLiteOpenHelper {
     }
 
     public List<Channel> searchChannels(String text) {
-        return readChannels("name LIKE ?", "%" + text + "%");
+        return readChannels("name LIKE ? AND category_id NOT IN (SELECT category_id FROM locked)", "%" + text + "%");
     }
 
     private List<Channel> readChannels(String where, String arg) {

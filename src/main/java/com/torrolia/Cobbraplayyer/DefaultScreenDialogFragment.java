@@ -28,7 +28,7 @@ public class DefaultScreenDialogFragment extends androidx.fragment.app.DialogFra
             }
         });
 
-        rgroup_default.check(R.id.rbtn_iptv);
+        rgroup_default.check(default_activity);
 //endregion
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
@@ -39,7 +39,6 @@ public class DefaultScreenDialogFragment extends androidx.fragment.app.DialogFra
                     }
                 })
                 .setTitle("Default Screen");
-        builder.setTitle(R.string.txt_lock_packages);
         return builder.create();
     }
 }

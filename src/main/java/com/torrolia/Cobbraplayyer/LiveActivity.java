@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -79,9 +80,13 @@ public class LiveActivity extends androidx.appcompat.app.AppCompatActivity imple
         categoriesRecycler.setAdapter(categoryAdapter);
         channelsRecycler.setAdapter(channelAdapter);
 
-        // At least one category is required: get(0) on an empty list throws
-        // IndexOutOfBoundsException.
+        // Without a stored channel list there is no category to show, so the screen closes.
         categories = MyApplication.database.getCategories(0);
+        if (categories.isEmpty()) {
+            Toast.makeText(this, "No channel list", Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
         categoryId = categories.get(0).id;
 
         // -1 means no category was passed, so the first category's id is kept.
@@ -97,8 +102,9 @@ public class LiveActivity extends androidx.appcompat.app.AppCompatActivity imple
         yearItem.setOnClickListener(this);
 
         // Reassigning the field is enough for the adapter, which reads channels on every call; the
-        // notify below makes it redraw.
-        channels = MyApplication.database.getChannels(categories.get(0).id);
+        // notify below makes it redraw. A locked first package leaves the grid empty.
+        if (!MyApplication.database.isLocked(categories.get(0).id))
+            channels = MyApplication.database.getChannels(categories.get(0).id);
 
         channelAdapter.notifyDataSetChanged();
     }
@@ -204,6 +210,7 @@ public class LiveActivity extends androidx.appcompat.app.AppCompatActivity imple
         public void bindChannel(Channel channel) {
             this.channel = channel;
             nameView.setText(channel.name);
+            favoriteIcon.setVisibility(MyApplication.database.isFavorite(channel.id) ? View.VISIBLE : View.GONE);
             String link = channel.logo;
             imageLoader = imageProvider.getImageLoader();
             imageLoader.get(link, new com.android.volley.toolbox.ImageLoader.ImageListener() {
@@ -220,9 +227,7 @@ public class LiveActivity extends androidx.appcompat.app.AppCompatActivity imple
 
         @Override
         public void onClick(View view) {
-            // The default player setting is read but not used
-            getSharedPreferences("diptv", MODE_PRIVATE).getInt("DEFAULT_PLAYER", 1);
-
+            // VideoActivity chooses the player from the DEFAULT_PLAYER setting.
             Intent i = new Intent(getApplicationContext(), VideoActivity.class);
             // This sends the channel's position within the currently shown list, not channel.id.
             // The pair with CATEGORY_ID identifies which list that position refers to.
@@ -268,10 +273,32 @@ public class LiveActivity extends androidx.appcompat.app.AppCompatActivity imple
 
         /**
          * Switches the grid to this category's channels. categoryId is updated so that a later
-         * channel click passes the matching category along with the list position.
+         * channel click passes the matching category along with the list position. A locked
+         * package asks for the lock password first.
          */
         @Override
         public void onClick(View view) {
+            if (MyApplication.database.isLocked(category.id)) {
+                PasswordDialog passwordDialog = new PasswordDialog();
+                Bundle b = new Bundle();
+                b.putInt("MODE", 0);
+                passwordDialog.setArguments(b);
+                passwordDialog.setListener(new PasswordDialog.PasswordDialogListener() {
+                    @Override
+                    public void onResult(boolean correct) {
+                        if (correct)
+                            showCategory();
+                        else
+                            Toast.makeText(getApplicationContext(), "Wrong Password", Toast.LENGTH_LONG).show();
+                    }
+                });
+                passwordDialog.show(getSupportFragmentManager(), "password_fragment");
+            } else {
+                showCategory();
+            }
+        }
+
+        private void showCategory() {
             channels = MyApplication.database.getChannels(category.id);
             channelAdapter.notifyDataSetChanged();
             categoryId = category.id;

@@ -66,8 +66,9 @@ public class M3UListActivity extends androidx.appcompat.app.AppCompatActivity im
         boolean rememberMe = getSharedPreferences("RSP", MODE_APPEND).getBoolean("REMEMBER_ME", false);
 
         // finish() does not return from onCreate, so the layout and listeners below are still set
-        // up even when redirecting.
-        if(rememberMe) {
+        // up even when redirecting. A remembered sign-in goes home unless the default screen
+        // (DefaultScreenDialogFragment) is this m3u list.
+        if(rememberMe && getSharedPreferences("sp", MODE_APPEND).getInt("DEFAULT_ACTIVITY", R.id.rbtn_iptv) != R.id.rbtn_m3u) {
             Intent i = new Intent(this, StartActivity.class);
             startActivity(i);
             finish();

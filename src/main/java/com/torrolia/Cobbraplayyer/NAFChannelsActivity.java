@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * LiveActivity's search: the stored channels whose name contains the typed text (all of them
- * while it is empty); a tap plays one.
+ * LiveActivity's search: the stored channels outside locked packages whose name contains the
+ * typed text (all of them while it is empty); a tap plays one.
  */
 public class NAFChannelsActivity extends AppCompatActivity {
 

@@ -1,12 +1,14 @@
 package com.torrolia.Cobbraplayyer;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Plays channel number CHANNEL_ID (a position) of category CATEGORY_ID's list in VlcVideoActivity.
+ * Plays channel number CHANNEL_ID (a position) of category CATEGORY_ID's list in VlcVideoActivity,
+ * or in the device's own video player when DEFAULT_PLAYER ("diptv") is 2.
  */
 public class VideoActivity extends AppCompatActivity {
 
@@ -19,6 +21,8 @@ public class VideoActivity extends AppCompatActivity {
         i.putExtra("MOVIE_URL", channel.url);
         i.putExtra("VIDEO_TITLE", channel.name);
         i.putExtra("MOVIE_ID", channel.id);
+        if (getSharedPreferences("diptv", MODE_PRIVATE).getInt("DEFAULT_PLAYER", 1) == 2)
+            i = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(channel.url), "video/*");
         startActivity(i);
         finish();
     }

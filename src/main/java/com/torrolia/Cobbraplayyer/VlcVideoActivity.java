@@ -707,7 +707,8 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
     }
 
     /**
-     * "16:10" gives 1.6, and null clears the ratio so the default menu item is checked.
+     * "16:10" gives 1.6, and null clears the ratio so the default menu item is checked. The ratio
+     * goes to the player when there is one.
      */
     private void setAspectRatioValue(String selectedResolution) {
         Float newAspectRatio = null;
@@ -718,6 +719,8 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
 
         this.aspectRatio = newAspectRatio;
         this.aspectRatioText = selectedResolution;
+        if (mediaPlayer != null)
+            mediaPlayer.setAspectRatio(selectedResolution);
     }
 
     /**
@@ -800,6 +803,9 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
                 // triggers onNewVideoLayout and the surface resizing.
                 vout.attachViews(VlcVideoActivity.this);
                 mediaPlayer.setMedia(m);
+                // the "ar" setting chosen in the settings menu; unset means Default
+                String ar = MyApplication.database.getSetting("ar");
+                setAspectRatioValue(ar.isEmpty() ? null : ar);
                 mediaPlayer.play();
 
             } catch (Exception e) {
@@ -1136,7 +1142,7 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
                     episodeIndex++;
                     Episode episode = (Episode) seasonList.get(seasonIndex).getEpisodes().get(episodeIndex);
                     movieId = episode.getId();
-                    movieTitle = getIntent().getStringExtra("VIDEO_TITLE").replace("Episode "+(episodeIndex),"Episode "+(episodeIndex+1));
+                    movieTitle = movieTitle.replace("Episode "+(episodeIndex),"Episode "+(episodeIndex+1));
                     Toast.makeText(VlcVideoActivity.this,"Loading next episode ...",Toast.LENGTH_LONG).show();
                     fetchStreamUrls(episode.getId());
                 }

@@ -18,11 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.videolan.libvlc.MediaPlayer;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
@@ -77,6 +80,9 @@ public class LiveTest {
         answer(channel, DialogInterface.BUTTON_POSITIVE);
         assertTrue(MyApplication.database.isFavorite(1));
         assertEquals(View.VISIBLE, star.getVisibility());
+        openLive();
+        assertEquals(View.VISIBLE, item(grid, 0).findViewById(R.id.img_favorite).getVisibility());
+        assertEquals(View.GONE, item(grid, 1).findViewById(R.id.img_favorite).getVisibility());
         answer(channel, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(MyApplication.database.isFavorite(1));
         assertEquals(View.VISIBLE, star.getVisibility());
@@ -98,6 +104,42 @@ public class LiveTest {
         MediaPlayer mediaPlayer = ReflectionHelpers.getStaticField(VlcVideoActivity.class, "mediaPlayer");
         assertEquals("http://127.0.0.1:1/ch2.ts", mediaPlayer.getMedia().getUri().toString());
         assertEquals("Goal TV", ((TextView) player.findViewById(R.id.txt_title)).getText().toString());
+        live.getSharedPreferences("diptv", 0).edit().putInt("DEFAULT_PLAYER", 2).apply();
+        Intent nativePlayer = shadowOf(Robolectric.buildActivity(VideoActivity.class, video).create().get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, nativePlayer.getAction());
+        assertEquals("http://127.0.0.1:1/ch2.ts", nativePlayer.getDataString());
+        assertEquals("video/*", nativePlayer.getType());
+    }
+
+    private void password(String text) {
+        item(categories, 1).findViewById(R.id.holder).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.txt_password)).setText(text);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void lockedPackageShowsOnlyAfterThePasswordAndIsLeftOutOfTheSearch() {
+        MyApplication.database.setLocked(2, true);
+        password("1");
+        assertEquals("Wrong Password", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, grid.getAdapter().getItemCount());
+        password("0000");
+        assertEquals("Goal TV", text(item(grid, 0), R.id.txt_item_name));
+        assertEquals(2, Robolectric.buildActivity(NAFChannelsActivity.class).setup().get()
+                .<RecyclerView>findViewById(R.id.rv_channels).getAdapter().getItemCount());
+        MyApplication.database.setLocked(1, true);
+        openLive();
+        assertEquals(0, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withoutAChannelListLiveSaysSoAndCloses() {
+        MyApplication.database.saveChannelList(Collections.<Series>emptyList(), Collections.<Channel>emptyList());
+        assertTrue(Robolectric.buildActivity(LiveActivity.class).setup().get().isFinishing());
+        assertEquals("No channel list", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -236,7 +236,9 @@ public class PlayerTest {
 
     @Test
     public void aspectPopupAndOptionsMenuSetModeAndRatio() {
+        MyApplication.database.setSetting("ar", "5:4");
         VlcVideoActivity a = start(movie());
+        assertEquals("5:4", player().getAspectRatio());
         click(a, R.id.btn_aspect_ratio);
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         popup.getMenu().performIdentifierAction(3, 0);
@@ -248,15 +250,18 @@ public class PlayerTest {
         a.getMenuInflater().inflate(R.menu.menu_player, menu.getMenu());
         a.onPrepareOptionsMenu(menu.getMenu());
         assertTrue(menu.getMenu().findItem(R.id.resolution_16_9).isChecked());
+        assertEquals("16:9", player().getAspectRatio());
         shadowOf(a).clickMenuItem(R.id.resolution_default);
+        assertNull(player().getAspectRatio());
         a.onPrepareOptionsMenu(menu.getMenu());
         assertTrue(menu.getMenu().findItem(R.id.resolution_default).isChecked());
     }
 
     @Test
     public void seriesEndPlaysNextEpisodeBestStreamAndRecordsIt() throws Exception {
-        serve("data.json", "{\"series_info\":{\"5\":[{\"id\":1,\"episodes\":[{\"id\":11},{\"id\":12}]}]},"
-                + "\"episode_info\":{\"12\":{\"stream_url\":{\"4k\":\"\",\"1080p\":\"http://127.0.0.1:1/e2.mp4\",\"720p\":\"x\"}}}}");
+        serve("data.json", "{\"series_info\":{\"5\":[{\"id\":1,\"episodes\":[{\"id\":11},{\"id\":12},{\"id\":13}]}]},"
+                + "\"episode_info\":{\"12\":{\"stream_url\":{\"4k\":\"\",\"1080p\":\"http://127.0.0.1:1/e2.mp4\",\"720p\":\"x\"}},"
+                + "\"13\":{\"stream_url\":{\"480p\":\"http://127.0.0.1:1/e3.mp4\"}}}}");
         VlcVideoActivity a = start(series().putExtra("EPISODE_INDEX", 0));
         assertEquals(11, recent().getJSONObject(0).getInt("id"));
         TestSupport.waitFor(() -> get(a, "seasonList") != null);
@@ -265,6 +270,9 @@ public class PlayerTest {
         assertEquals("Show Episode 2", get(a, "movieTitle"));
         assertEquals("Show Episode 2", recent().getJSONObject(0).getString("title"));
         assertEquals(2, recent().length());
+        end(a);
+        TestSupport.waitFor(() -> player().getMedia().getUri().toString().equals("http://127.0.0.1:1/e3.mp4"));
+        assertEquals("Show Episode 3", recent().getJSONObject(0).getString("title"));
     }
 
     @Test

@@ -201,14 +201,21 @@ public class SignInTest {
         assertTrue(restart.filterEquals(home.getIntent()));
         StartActivity again = Robolectric.buildActivity(StartActivity.class, restart).setup().get();
         assertEquals(View.LAYOUT_DIRECTION_RTL, again.getResources().getConfiguration().getLayoutDirection());
+        assertEquals(View.LAYOUT_DIRECTION_RTL, again.getWindow().getDecorView().getLayoutDirection());
         assertEquals(View.VISIBLE, again.findViewById(R.id.panel_home).getVisibility());
     }
 
     @Test
-    public void defaultScreenChoiceIsSaved() {
+    public void defaultScreenChoiceIsSavedShownAgainAndOpenedWhenRemembered() {
         StartActivity home = home();
         AlertDialog dialog = (AlertDialog) dialog(home, R.id.btn_default_screen);
         dialog.findViewById(R.id.rbtn_m3u).performClick();
         assertEquals(R.id.rbtn_m3u, home.getSharedPreferences("sp", 0).getInt("DEFAULT_ACTIVITY", 0));
+        dialog.dismiss();
+        dialog = (AlertDialog) dialog(home, R.id.btn_default_screen);
+        assertEquals(R.id.rbtn_m3u, dialog.<android.widget.RadioGroup>findViewById(R.id.rgbtn_default).getCheckedRadioButtonId());
+        assertEquals("Default Screen", dialog.<TextView>findViewById(androidx.appcompat.R.id.alertTitle).getText().toString());
+        home.getSharedPreferences("RSP", 0).edit().putBoolean("REMEMBER_ME", true).apply();
+        assertNull(shadowOf(start()).getNextStartedActivity());
     }
 }
