@@ -108,7 +108,7 @@ public class MainMenuTest {
         tap("Lock Packages");
         enter(dialog("password_fragment"), "0000");
         list = dialog("lock_packages").getListView();
-        layout(list);
+        TestSupport.layout(list);
         assertTrue(list.isItemChecked(1));
         assertFalse(list.isItemChecked(0));
     }
@@ -146,7 +146,7 @@ public class MainMenuTest {
         assertTrue(rec.createNewFile() && new File(dir, "sub").mkdir());
         RecordingsActivity a = Robolectric.buildActivity(RecordingsActivity.class, open).setup().get();
         RecyclerView rv = a.findViewById(R.id.rv_items);
-        layout(rv);
+        TestSupport.layout(rv);
         assertEquals(1, rv.getAdapter().getItemCount());
         rv.getChildAt(0).performClick();
         Intent play = shadowOf(a).getNextStartedActivity();
@@ -246,16 +246,9 @@ public class MainMenuTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lays the list out on a large screen, so that all of its rows have views. */
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1920);
-    }
-
     private List<String> titles() {
         RecyclerView rv = menu.findViewById(R.id.rv_menu);
-        layout(rv);
+        TestSupport.layout(rv);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) titles.add(text(rv.getChildAt(i), R.id.txt_title));
         return titles;

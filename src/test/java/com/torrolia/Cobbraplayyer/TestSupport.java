@@ -3,6 +3,7 @@ package com.torrolia.Cobbraplayyer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.rules.TemporaryFolder;
 
@@ -39,6 +40,13 @@ final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Lays the view out on a large screen, so that all of a list's rows have views. */
+    static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
     }
 
     /** Serves data.json and channels.m3u from a new folder, and sets the app's server URL to it. */
