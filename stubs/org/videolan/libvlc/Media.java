@@ -15,6 +15,9 @@ public class Media {
     /** Where this media is read from, so a test can see which URL reached the player. */
     public Uri getUri() { return uri; }
 
+    /** Drops the caller's hold; nothing native is held here. */
+    public void release() {}
+
     /** 0: unknown, since nothing is decoded. */
     public long getDuration() { return 0; }
 

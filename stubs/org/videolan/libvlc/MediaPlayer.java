@@ -19,6 +19,8 @@ public class MediaPlayer {
     public void play() { playing = true; send(Event.Playing); }
     public void pause() { playing = false; send(Event.Paused); }
     public void stop() { playing = false; send(Event.Stopped); }
+    /** No events are sent after this. */
+    public void release() { playing = false; listener = null; }
     public boolean isPlaying() { return playing; }
     public long getTime() { return time; }
     public void setTime(long t) { time = t; send(Event.TimeChanged); }

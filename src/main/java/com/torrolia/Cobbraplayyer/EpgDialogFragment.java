@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +61,7 @@ public class EpgDialogFragment extends DialogFragment {
         Preferences preferences = new Preferences(getActivity());
         String code = preferences.getString("activation_code");
 
-        webView.loadUrl(config.getBaseUrl() + "?mode=epg&code=" + code + "&sn=" + serialNumber + "&mac=" + mac + "&ch_id=" + getArguments().getInt("CH_ID") + "&ch_name=" + getArguments().getString("CH_NAME"));
+        webView.loadUrl(config.getBaseUrl() + "?mode=epg&code=" + code + "&sn=" + serialNumber + "&mac=" + mac + "&ch_id=" + getArguments().getInt("CH_ID") + "&ch_name=" + Uri.encode(getArguments().getString("CH_NAME")));
 
     }
 }

@@ -180,8 +180,9 @@ public class LatestActivity extends androidx.appcompat.app.AppCompatActivity imp
                 public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean arg2) {
                     // Volley may call this first, synchronously, with a null bitmap when the image
                     // is not cached. That clears the view until the real bitmap arrives in a
-                    // second call.
-                    image.setImageBitmap(response.getBitmap());
+                    // second call. A late answer for an image this row no longer shows is dropped.
+                    if (response.getRequestUrl().equals(MovieViewHolder.this.movie.imageUrl))
+                        image.setImageBitmap(response.getBitmap());
                 }
             });
         }
@@ -255,7 +256,8 @@ public class LatestActivity extends androidx.appcompat.app.AppCompatActivity imp
 
                 @Override
                 public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean arg1) {
-                    image.setImageBitmap(response.getBitmap());
+                    if (response.getRequestUrl().equals(series.imageUrl))
+                        image.setImageBitmap(response.getBitmap());
                 }
             });
         }

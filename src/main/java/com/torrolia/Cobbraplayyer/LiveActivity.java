@@ -102,9 +102,9 @@ public class LiveActivity extends androidx.appcompat.app.AppCompatActivity imple
         yearItem.setOnClickListener(this);
 
         // Reassigning the field is enough for the adapter, which reads channels on every call; the
-        // notify below makes it redraw. A locked first package leaves the grid empty.
-        if (!MyApplication.database.isLocked(categories.get(0).id))
-            channels = MyApplication.database.getChannels(categories.get(0).id);
+        // notify below makes it redraw. A locked package leaves the grid empty.
+        if (!MyApplication.database.isLocked(categoryId))
+            channels = MyApplication.database.getChannels(categoryId);
 
         channelAdapter.notifyDataSetChanged();
     }
@@ -220,7 +220,9 @@ public class LiveActivity extends androidx.appcompat.app.AppCompatActivity imple
 
                 @Override
                 public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean arg2) {
-                    image.setImageBitmap(response.getBitmap());
+                    // A late answer for a logo this row no longer shows is dropped.
+                    if (response.getRequestUrl().equals(ChannelViewHolder.this.channel.logo))
+                        image.setImageBitmap(response.getBitmap());
                 }
             });
         }
@@ -266,7 +268,8 @@ public class LiveActivity extends androidx.appcompat.app.AppCompatActivity imple
 
                 @Override
                 public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean arg2) {
-                    image.setImageBitmap(response.getBitmap());
+                    if (response.getRequestUrl().equals(CategoryViewHolder.this.category.imageUrl))
+                        image.setImageBitmap(response.getBitmap());
                 }
             });
         }

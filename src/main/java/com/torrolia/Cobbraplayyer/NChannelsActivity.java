@@ -151,6 +151,8 @@ public class NChannelsActivity extends AppCompatActivity {
             final Channel channel = channels.get(i);
             ((TextView) holder.itemView.findViewById(R.id.txt_item_name)).setText(channel.name);
             final ImageView image = (ImageView) holder.itemView.findViewById(R.id.img_item);
+            // The tag names the logo that the row shows now, so a late answer for an older one is dropped.
+            image.setTag(channel.logo);
             AppServices.getInstance().getImageLoader().get(channel.logo, new ImageLoader.ImageListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
@@ -158,7 +160,8 @@ public class NChannelsActivity extends AppCompatActivity {
 
                 @Override
                 public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-                    image.setImageBitmap(response.getBitmap());
+                    if (channel.logo.equals(image.getTag()))
+                        image.setImageBitmap(response.getBitmap());
                 }
             });
             View row = holder.itemView.findViewById(R.id.holder);

@@ -194,6 +194,7 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
                 if ( mediaController.getVisibility() != View.VISIBLE)
                 {
                     mediaController.setVisibility(View.VISIBLE);
+                    controlsVisible = true;
                     new Handler(getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -312,8 +313,8 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
 
     /**
      * The guard is on libVlc, so repeated calls after a release do nothing. The output is detached
-     * before the library is released. The video size is cleared so the next layout pass takes the
-     * no-size path.
+     * and the player released before the library is. The video size is cleared so the next layout
+     * pass takes the no-size path.
      */
     private void releasePlayer() {
         if (libVlc == null)
@@ -323,6 +324,8 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
         vout.removeCallback(this);
         vout.detachViews();
         surfaceHolder = null;
+        mediaPlayer.release();
+        mediaPlayer = null;
         libVlc.release();
         libVlc = null;
 
@@ -371,6 +374,8 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
             @Override
             public void onClick(View v) {
 
+                if (mediaPlayer == null)
+                    return;
                 if (mediaPlayer.isPlaying())
                     mediaPlayer.pause();
                 else
@@ -385,7 +390,8 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
             @Override
             public void onClick(View v) {
                 // Tapping the time text jumps to 8000 ms.
-                mediaPlayer.setTime(8*1000);
+                if (mediaPlayer != null)
+                    mediaPlayer.setTime(8*1000);
             }
         });
 
@@ -403,7 +409,8 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                mediaPlayer.setTime(seekBar.getProgress());
+                if (mediaPlayer != null)
+                    mediaPlayer.setTime(seekBar.getProgress());
             }
         });
 
@@ -803,6 +810,7 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
                 // triggers onNewVideoLayout and the surface resizing.
                 vout.attachViews(VlcVideoActivity.this);
                 mediaPlayer.setMedia(m);
+                m.release();
                 // the "ar" setting chosen in the settings menu; unset means Default
                 String ar = MyApplication.database.getSetting("ar");
                 setAspectRatioValue(ar.isEmpty() ? null : ar);
@@ -834,9 +842,12 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
             Log.e("video_surface_update", "Invalid surface size");
             return;
         }
+        // Offline no player is built, so there is nothing to size.
+        if (mediaPlayer == null)
+            return;
         mediaPlayer.getVLCVout().setWindowSize(sw, sh);
 
-        ViewGroup.LayoutParams lp = rootLayout.getLayoutParams();
+        ViewGroup.LayoutParams lp = surfaceView.getLayoutParams();
         // There is no video size before the first onNewVideoLayout, or after releasePlayer resets
         // it. Scaling is then left to libVLC through applyAspectMode.
         if (videoWidth * videoHeight == 0) {

@@ -1,12 +1,15 @@
 package com.torrolia.Cobbraplayyer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,10 +25,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import contentserver.ContentServer;
 
@@ -45,6 +51,8 @@ public class LatestTest {
 
     @Before
     public void startServer() throws Exception {
+        // A fresh image loader: an earlier test's may wait on a batch dropped with that test's looper.
+        ReflectionHelpers.setStaticField(AppServices.class, "instance", null);
         server = TestSupport.startServer(tmp, DATA);
     }
 
@@ -85,6 +93,14 @@ public class LatestTest {
                 "MOVIE_IMAGE_URL", H + "b.jpg", "MOVIE_URL", H + "b.mp4", "CATEGORY_ID", 4);
         latest.findViewById(R.id.btn_back).performClick();
         assertTrue(latest.isFinishing());
+        Movie late = new Movie(), shown = new Movie();
+        late.imageUrl = TestSupport.url(server, "data.json");
+        shown.imageUrl = H + "none.jpg";
+        RecyclerView.ViewHolder row = grid.findViewHolderForAdapterPosition(0);
+        for (Movie m : new Movie[]{late, shown}) ReflectionHelpers.callInstanceMethod(row, "bindMovie", ClassParameter.from(Movie.class, m));
+        TestSupport.waitFor(() -> AppServices.getInstance().getImageLoader().isCached(late.imageUrl, 0, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(((BitmapDrawable) ((ImageView) row.itemView.findViewById(R.id.image)).getDrawable()).getBitmap());
     }
 
     @Test

@@ -60,6 +60,8 @@ public class LiveTest {
         item(categories, 1).findViewById(R.id.holder).performClick();
         assertEquals(1, grid.getAdapter().getItemCount());
         assertEquals("Goal TV", text(item(grid, 0), R.id.txt_item_name));
+        grid = Robolectric.buildActivity(LiveActivity.class, new Intent().putExtra("CATEGORY_ID", 2)).setup().get().findViewById(R.id.rv_items);
+        assertEquals("Goal TV", text(item(grid, 0), R.id.txt_item_name));
     }
 
     private void answer(View channel, int button) {

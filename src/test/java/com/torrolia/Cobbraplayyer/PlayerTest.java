@@ -156,6 +156,8 @@ public class PlayerTest {
         VlcVideoActivity a = start(movie());
         assertEquals("You are offline", text(a, R.id.txt_channel_name));
         assertNull(player());
+        click(a, R.id.play_pause);
+        click(a, R.id.txt_time);
     }
 
     @Test
@@ -229,6 +231,7 @@ public class PlayerTest {
         ActivityController<VlcVideoActivity> c = Robolectric.buildActivity(VlcVideoActivity.class, movie()).setup();
         player().setPosition(0.4f);
         c.pause();
+        assertNull(player());
         assertEquals(0.4f, app.getSharedPreferences("pref", 0).getFloat("lsp_7", 0), 0);
         start(movie());
         assertEquals(0.4f, player().getPosition(), 0);
@@ -255,6 +258,8 @@ public class PlayerTest {
         assertNull(player().getAspectRatio());
         a.onPrepareOptionsMenu(menu.getMenu());
         assertTrue(menu.getMenu().findItem(R.id.resolution_default).isChecked());
+        a.onNewVideoLayout(player().getVLCVout(), 1280, 720, 1280, 720, 1, 1);
+        assertEquals(-1, a.findViewById(R.id.root).getLayoutParams().width);
     }
 
     @Test
@@ -280,6 +285,9 @@ public class PlayerTest {
         VlcVideoActivity a = start(series().putExtra("RECENT_ITEM", true).putExtra("LATEST", true));
         assertEquals(0, recent().length());
         click(a, R.id.surface);
+        a.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(a.isFinishing());
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         a.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(a.isFinishing());
         a.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

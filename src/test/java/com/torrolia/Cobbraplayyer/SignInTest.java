@@ -124,7 +124,7 @@ public class SignInTest {
         shadowOf(getMainLooper()).idle();
         EpgDialogFragment epg = (EpgDialogFragment) ((Activity) list.getContext()).getFragmentManager().findFragmentByTag("epg");
         String url = shadowOf(epg.webView).getLastLoadedUrl();
-        assertTrue(url, url.contains("code=AB12") && url.contains("ch_id=1") && url.contains("ch_name=World"));
+        assertTrue(url, url.contains("code=AB12") && url.contains("ch_id=1") && url.endsWith("ch_name=World%20News"));
     }
 
     @Test
