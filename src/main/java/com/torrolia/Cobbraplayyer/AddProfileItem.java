@@ -5,7 +5,7 @@ import android.content.Intent;
 /**
  * opens ProfileActivity in mode 1, listed only when canAddProfiles is 1
  */
-class AddProfileItem extends MainMenuActivity.MenuItem2 {
+class AddProfileItem extends MainMenuActivity.MenuItem {
     final MainMenuActivity activity;
     AddProfileItem(MainMenuActivity a){
         a.super();

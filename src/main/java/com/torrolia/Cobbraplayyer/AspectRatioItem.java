@@ -2,7 +2,7 @@ package com.torrolia.Cobbraplayyer;
 
 import android.view.View;
 
-class AspectRatioItem extends MainMenuActivity.MenuItem2 {
+class AspectRatioItem extends MainMenuActivity.MenuItem {
     final MainMenuActivity activity;
     AspectRatioItem( MainMenuActivity a){a.super(); this.activity = a;}
     @Override

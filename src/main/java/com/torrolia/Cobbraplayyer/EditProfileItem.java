@@ -5,7 +5,7 @@ import android.content.Intent;
 /**
  * opens ProfileActivity in mode 3, passing the session's user id under USER_ID
  */
-class EditProfileItem extends MainMenuActivity.MenuItem2 {
+class EditProfileItem extends MainMenuActivity.MenuItem {
     final MainMenuActivity activity;
     EditProfileItem(MainMenuActivity a){a.super(); this.activity = a;}
     @Override

@@ -6,7 +6,7 @@ import android.os.Bundle;
  * asks for the password first; PasswordCheckListener opens the lock packages dialog only if it is
  * correct
  */
-class LockPackagesItem extends MainMenuActivity.MenuItem2 {
+class LockPackagesItem extends MainMenuActivity.MenuItem {
     final MainMenuActivity activity;
 
     LockPackagesItem( MainMenuActivity a){a.super(); this.activity = a;}

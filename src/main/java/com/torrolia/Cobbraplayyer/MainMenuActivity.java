@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * settings screen showing a three-column grid of actions; each cell is a MenuItem2 whose perform()
+ * settings screen showing a three-column grid of actions; each cell is a MenuItem whose perform()
  * runs on tap, and the aspect ratio panel lives on this screen too
  */
 public class MainMenuActivity extends AppCompatActivity
@@ -29,7 +29,7 @@ public class MainMenuActivity extends AppCompatActivity
     private RecyclerView menuView;
     private RecyclerView.LayoutManager layoutManager;
     private MenuAdapter adapter;
-    private List<MenuItem2> menuItems;
+    private List<MenuItem> menuItems;
     private ProgressDialog progressDialog;
     private Handler handler;
     LinearLayout aspectRatioPanel;
@@ -89,57 +89,57 @@ public class MainMenuActivity extends AppCompatActivity
         // list
         menuItems = new ArrayList<>();
 
-        final MenuItem2 playerItem = new PlayerItem(this);
+        final MenuItem playerItem = new PlayerItem(this);
         playerItem.menuId = 1;
         playerItem.title = "Default Player";
         playerItem.iconRes = R.drawable.ic_player_type;
 
-        final MenuItem2 changePasswordItem = new PasswordChangeItem( this);
+        final MenuItem changePasswordItem = new PasswordChangeItem( this);
         changePasswordItem.menuId = 2;
         changePasswordItem.title = "Packages Lock Password";
         changePasswordItem.iconRes = R.drawable.ic_player_type;
-        final MenuItem2 lockPackagesItem = new LockPackagesItem(this);
+        final MenuItem lockPackagesItem = new LockPackagesItem(this);
         lockPackagesItem.menuId = 3;
         lockPackagesItem.title = "Lock Packages";
         lockPackagesItem.iconRes = R.mipmap.ic_dv_lock;
 
 
-        final MenuItem2 recordingDirectoryItem = new RecordingsDirectoryItem( this);
+        final MenuItem recordingDirectoryItem = new RecordingsDirectoryItem( this);
         recordingDirectoryItem.menuId = 4;
         recordingDirectoryItem.title = "Recordings Directory";
         recordingDirectoryItem.iconRes = R.mipmap.ic_dv_recordings;
 
-        final MenuItem2 recordingItem = new RecordingsItem( this);
+        final MenuItem recordingItem = new RecordingsItem( this);
         recordingItem.menuId = 5;
         recordingItem.title = "Recordings";
         recordingItem.iconRes = R.mipmap.ic_dv_recordings;
 
-        final MenuItem2 userDemandItem = new UserDemandsItem( this);
+        final MenuItem userDemandItem = new UserDemandsItem( this);
         userDemandItem.menuId = 6;
         userDemandItem.title = "User Demands";
         userDemandItem.iconRes = R.mipmap.ic_dv_user_demands;
 
-        final MenuItem2 aspectRatioItem = new AspectRatioItem( this);
+        final MenuItem aspectRatioItem = new AspectRatioItem( this);
         aspectRatioItem.menuId = 7;
         aspectRatioItem.title = "Aspect Ratio";
         aspectRatioItem.iconRes = R.drawable.ic_action_monitor;
 
-        final MenuItem2 updateApplication = new UpdateItem(this);
+        final MenuItem updateApplication = new UpdateItem(this);
         updateApplication.menuId = 8;
         updateApplication.title = "Update Application";
         updateApplication.iconRes = R.drawable.ic_action_arrow_top;
 
-        final MenuItem2 addProfileItem = new AddProfileItem(this);
+        final MenuItem addProfileItem = new AddProfileItem(this);
         addProfileItem.menuId = 9;
         addProfileItem.title = "Add New Profile";
         addProfileItem.iconRes = R.drawable.ic_add_black_24dp;
 
-        final MenuItem2 resetPasswordItem = new ResetPasswordItem(this);
+        final MenuItem resetPasswordItem = new ResetPasswordItem(this);
         resetPasswordItem.menuId = 10;
         resetPasswordItem.title = "Reset Password";
         resetPasswordItem.iconRes = R.drawable.ic_vpn_key_black_24dp;
 
-        final MenuItem2 editProfileItem = new EditProfileItem(this);
+        final MenuItem editProfileItem = new EditProfileItem(this);
         editProfileItem.menuId = 11;
         editProfileItem.title = "Edit Profile";
         editProfileItem.iconRes = R.drawable.ic_edit_black_24dp;
@@ -184,7 +184,7 @@ public class MainMenuActivity extends AppCompatActivity
      * one grid cell with its icon, title, id and tap action; as an inner class, each subclass must
      * call a.super() with the owning activity
      */
-    abstract class MenuItem2{
+    abstract class MenuItem{
         public int iconRes ;
         public String title;
         public int menuId;

@@ -6,7 +6,7 @@ import android.os.Bundle;
  * starts the two-step password change; a mode 1 dialog checks the old password, then
  * PasswordChangeListener carries on
  */
-class PasswordChangeItem extends MainMenuActivity.MenuItem2 {
+class PasswordChangeItem extends MainMenuActivity.MenuItem {
     final MainMenuActivity activity;
     PasswordChangeItem( MainMenuActivity a){a.super(); this.activity = a;}
     @Override

@@ -1,6 +1,6 @@
 package com.torrolia.Cobbraplayyer;
 
-class PlayerItem extends MainMenuActivity.MenuItem2 {
+class PlayerItem extends MainMenuActivity.MenuItem {
     final MainMenuActivity activity;
     PlayerItem( MainMenuActivity a){
         a.super();

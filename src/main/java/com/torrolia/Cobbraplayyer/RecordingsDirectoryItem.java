@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
-class RecordingsDirectoryItem extends MainMenuActivity.MenuItem2 {
+class RecordingsDirectoryItem extends MainMenuActivity.MenuItem {
     final MainMenuActivity activity;
     RecordingsDirectoryItem( MainMenuActivity a){a.super(); this.activity = a;}
     @Override

@@ -2,7 +2,7 @@ package com.torrolia.Cobbraplayyer;
 
 import android.content.Intent;
 
-class RecordingsItem extends MainMenuActivity.MenuItem2 {
+class RecordingsItem extends MainMenuActivity.MenuItem {
     final MainMenuActivity activity;
     RecordingsItem( MainMenuActivity a){a.super(); this.activity = a;}
     @Override

@@ -5,7 +5,7 @@ import android.content.Intent;
 /**
  * opens ProfileActivity in mode 2 for the session's user id, passed under RESET_PASSWORD_USER_ID
  */
-class ResetPasswordItem extends MainMenuActivity.MenuItem2 {
+class ResetPasswordItem extends MainMenuActivity.MenuItem {
     final MainMenuActivity activity;
     ResetPasswordItem(MainMenuActivity a){a.super(); this.activity = a;}
     @Override

@@ -3,7 +3,7 @@ package com.torrolia.Cobbraplayyer;
 import android.content.Intent;
 import android.net.Uri;
 
-class UpdateItem extends MainMenuActivity.MenuItem2 {
+class UpdateItem extends MainMenuActivity.MenuItem {
     final MainMenuActivity activity;
 
     UpdateItem(MainMenuActivity a) {

@@ -1,6 +1,6 @@
 package com.torrolia.Cobbraplayyer;
 
-class UserDemandsItem extends MainMenuActivity.MenuItem2 {
+class UserDemandsItem extends MainMenuActivity.MenuItem {
 
     final MainMenuActivity activity;
     UserDemandsItem( MainMenuActivity a){a.super(); this.activity = a;}
