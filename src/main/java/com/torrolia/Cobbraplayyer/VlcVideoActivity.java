@@ -110,10 +110,10 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
 
     private int seriesId;
     private int seasonId;
-    AppConfig cueTracker = new AppConfig();
+    AppConfig appConfig = new AppConfig();
     private boolean returnFlag = false;
     private boolean isLoaded = false;
-    private Channel currentSeries;
+    private Channel currentChannel;
 
     int lastBrightness = 0;
 
@@ -126,7 +126,7 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
     private FrameLayout forwardZone;
     private boolean doubleTapPending;
     private int retryCount = 0;
-    private Handler uiHandler2;
+    private Handler doubleTapHandler;
     private Runnable resetRunnable;
     private FrameLayout castButton;
     private boolean subtitlesOn = false;
@@ -161,7 +161,7 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
      */
     private void loadSubtitles(String subtitleUrl)
     {
-        StringRequest _req = new StringRequest(Request.Method.GET, subtitleUrl, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, subtitleUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 parseSubtitles(s);
@@ -175,7 +175,7 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
                         startPlayback();
                     }
                 });
-        AppServices.getInstance().getRequestQueue().add(_req);
+        AppServices.getInstance().getRequestQueue().add(request);
     }
 
 
@@ -233,12 +233,12 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
         } else if (v == retryButton) {
             startPlayback();
         } else if (v == favoriteButton) {
-            if(currentSeries != null) {
-                if (MyApplication.database.isFavorite(currentSeries.id) == false) {
+            if(currentChannel != null) {
+                if (MyApplication.database.isFavorite(currentChannel.id) == false) {
                     Toast.makeText(this, R.string.added_to_favorites, Toast.LENGTH_LONG).show();
                     favoriteButton.setImageResource(R.drawable.ic_favorite_2);
                 } else {
-                    MyApplication.database.removeFavorite(currentSeries.id);
+                    MyApplication.database.removeFavorite(currentChannel.id);
                     Toast.makeText(this, R.string.removed_to_favorites, Toast.LENGTH_LONG).show();
                     favoriteButton.setImageResource(R.drawable.ic_favorites);
                 }
@@ -466,7 +466,7 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
         setupAspectMenu();
 
         // resetRunnable closes the double-tap window.
-        uiHandler2 = new Handler(getMainLooper());
+        doubleTapHandler = new Handler(getMainLooper());
         resetRunnable = new Runnable() {
             @Override
             public void run() {
@@ -699,14 +699,14 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
 
 
     /**
-     * The ratio is stored per series name only when a series is set. The in-memory ratio changes
+     * The ratio is stored per channel name only when a channel is set. The in-memory ratio changes
      * either way.
      */
     private void saveResolution(String selectedResolution) {
-        if(currentSeries != null) {
+        if(currentChannel != null) {
             SharedPreferences resolutionPreferences = getSharedPreferences("VideoResolution", MODE_PRIVATE);
             SharedPreferences.Editor editor = resolutionPreferences.edit();
-            editor.putString("resolution" + currentSeries.name, selectedResolution);
+            editor.putString("resolution" + currentChannel.name, selectedResolution);
             editor.apply();
         }
 
@@ -1214,7 +1214,7 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
         if (!doubleTapPending)
         {
             doubleTapPending = true;
-            uiHandler2.postDelayed(resetRunnable,200);
+            doubleTapHandler.postDelayed(resetRunnable,200);
         }
         else {
             surfaceView.performClick();
@@ -1230,7 +1230,7 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
         if (!doubleTapPending)
         {
             doubleTapPending = true;
-            uiHandler2.postDelayed(resetRunnable,200);
+            doubleTapHandler.postDelayed(resetRunnable,200);
         }
         else {
             doubleTapPending = false;
