@@ -85,10 +85,10 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
     private FrameLayout aspectButton;
     private PopupMenu optionsMenu;
     /**
-     * The default of 3 is SURFACE_16_9. The field is static, so a chosen mode carries over to
+     * The default is SURFACE_16_9. The field is static, so a chosen mode carries over to
      * later instances in the same process.
      */
-    private static int aspectMode = 3;
+    private static int aspectMode = SURFACE_16_9;
     private AudioManager audioManager;
 
     private Handler uiHandler = new Handler();
@@ -589,12 +589,12 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
                 break;
             case KeyEvent.KEYCODE_DPAD_LEFT:
             case KeyEvent.KEYCODE_MEDIA_REWIND:
-            case 105:
+            case KeyEvent.KEYCODE_BUTTON_R2:
                 if (mediaController.getVisibility() != View.VISIBLE) backwardButton.performClick();
                 break;
             case  KeyEvent.KEYCODE_DPAD_RIGHT:
             case  KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
-            case  106:
+            case  KeyEvent.KEYCODE_BUTTON_THUMBL:
                 if (mediaController.getVisibility() != View.VISIBLE) forwardButton.performClick();
                 break;
         }
