@@ -611,10 +611,6 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
 
         subtitleCues = new ArrayList<SubtitleCue>();
         String[] arrSRT = srtText.split("\r\n\r\n");
-        for (int x = 0; x < arrSRT.length; x++)
-        {
-        }
-         subtitleCues = new ArrayList<SubtitleCue>();
         String[] subtitleData;
 
         for (int x = 0; x < arrSRT.length; x++) {
@@ -953,8 +949,7 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
      * null ratio lets libVLC fit the video to the window.
      */
     private void applyAspectMode(int sw,int sh) {
-        int aspect = aspectMode;
-        switch(aspect) {
+        switch(aspectMode) {
             case SURFACE_BEST_FIT:
                 mediaPlayer.setAspectRatio(null);
                 mediaPlayer.setScale(0);
@@ -1151,7 +1146,7 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
                 {
 
                     episodeIndex++;
-                    Episode episode = (Episode) seasonList.get(seasonIndex).getEpisodes().get(episodeIndex);
+                    Episode episode = seasonList.get(seasonIndex).getEpisodes().get(episodeIndex);
                     movieId = episode.getId();
                     movieTitle = movieTitle.replace("Episode "+(episodeIndex),"Episode "+(episodeIndex+1));
                     Toast.makeText(VlcVideoActivity.this,"Loading next episode ...",Toast.LENGTH_LONG).show();
@@ -1161,7 +1156,6 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
         }
     }
     private void fetchStreamUrls(int episodeId) {
-        com.torrolia.Cobbraplayyer.AppConfig app = new com.torrolia.Cobbraplayyer.AppConfig();
         JSONObject json = new JSONObject();
 
         try {
