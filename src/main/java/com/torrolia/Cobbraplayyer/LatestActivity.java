@@ -177,7 +177,7 @@ public class LatestActivity extends androidx.appcompat.app.AppCompatActivity imp
                 }
 
                 @Override
-                public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean arg2) {
+                public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean isImmediate) {
                     // Volley may call this first, synchronously, with a null bitmap when the image
                     // is not cached. That clears the view until the real bitmap arrives in a
                     // second call. A late answer for an image this row no longer shows is dropped.
@@ -255,7 +255,7 @@ public class LatestActivity extends androidx.appcompat.app.AppCompatActivity imp
                 }
 
                 @Override
-                public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean arg1) {
+                public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean isImmediate) {
                     if (response.getRequestUrl().equals(series.imageUrl))
                         image.setImageBitmap(response.getBitmap());
                 }

@@ -219,7 +219,7 @@ public class LiveActivity extends androidx.appcompat.app.AppCompatActivity imple
                 }
 
                 @Override
-                public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean arg2) {
+                public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean isImmediate) {
                     // A late answer for a logo this row no longer shows is dropped.
                     if (response.getRequestUrl().equals(ChannelViewHolder.this.channel.logo))
                         image.setImageBitmap(response.getBitmap());
@@ -267,7 +267,7 @@ public class LiveActivity extends androidx.appcompat.app.AppCompatActivity imple
                 }
 
                 @Override
-                public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean arg2) {
+                public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean isImmediate) {
                     if (response.getRequestUrl().equals(CategoryViewHolder.this.category.imageUrl))
                         image.setImageBitmap(response.getBitmap());
                 }
