@@ -20,7 +20,7 @@ public class DefaultScreenDialogFragment extends androidx.fragment.app.DialogFra
         int default_activity = sharedPreferences.getInt("DEFAULT_ACTIVITY", R.id.rbtn_iptv);
         View view = inflater.inflate(R.layout.fragment_default_activity, null);
 
-        final RadioGroup rgroup_default = (RadioGroup) view.findViewById(R.id.rgbtn_default);
+        final RadioGroup rgroup_default = view.findViewById(R.id.rgbtn_default);
         rgroup_default.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

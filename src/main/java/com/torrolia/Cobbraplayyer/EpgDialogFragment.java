@@ -22,7 +22,7 @@ public class EpgDialogFragment extends DialogFragment {
         //region View
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.fragment_epg, null);
-        webView = (WebView) view.findViewById(R.id.web_view);
+        webView = view.findViewById(R.id.web_view);
         //endregion
 
         return new androidx.appcompat.app.AlertDialog.Builder(getActivity())

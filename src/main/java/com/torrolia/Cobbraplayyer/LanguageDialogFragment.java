@@ -18,7 +18,7 @@ public class LanguageDialogFragment extends androidx.fragment.app.DialogFragment
         //region View
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.fragment_choose_language_dialog, null);
-        final RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.rgroup_language);
+        final RadioGroup radioGroup = view.findViewById(R.id.rgroup_language);
         //endregion
 
         //region SharedPreferences

@@ -55,8 +55,8 @@ public class LatestActivity extends androidx.appcompat.app.AppCompatActivity imp
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_latest);
-        itemsRecycler = (RecyclerView) findViewById(R.id.rv_items);
-        titleView = (TextView) findViewById(R.id.txt_title);
+        itemsRecycler = findViewById(R.id.rv_items);
+        titleView = findViewById(R.id.txt_title);
         // The default of 0 matches neither mode. In that case no adapter or listener is set up,
         // both lists stay null, and onStart loads nothing.
         parentCategory = getIntent().getIntExtra("PARENT_CATEGORY", 0);
@@ -155,9 +155,9 @@ public class LatestActivity extends androidx.appcompat.app.AppCompatActivity imp
         public MovieViewHolder(View itemView) {
             super(itemView);
 
-            image = (ImageView) itemView.findViewById(R.id.image);
-            title = (TextView) itemView.findViewById(R.id.txtTitle);
-            FrameLayout holder = (FrameLayout) itemView.findViewById(R.id.holder);
+            image = itemView.findViewById(R.id.image);
+            title = itemView.findViewById(R.id.txtTitle);
+            FrameLayout holder = itemView.findViewById(R.id.holder);
 
             holder.setOnClickListener(this);
         }
@@ -232,9 +232,9 @@ public class LatestActivity extends androidx.appcompat.app.AppCompatActivity imp
         public SeriesViewHolder(View itemView) {
             super(itemView);
 
-            image = (ImageView) itemView.findViewById(R.id.image);
-            title = (TextView) itemView.findViewById(R.id.txtTitle);
-            FrameLayout holder = (FrameLayout) itemView.findViewById(R.id.holder);
+            image = itemView.findViewById(R.id.image);
+            title = itemView.findViewById(R.id.txtTitle);
+            FrameLayout holder = itemView.findViewById(R.id.holder);
 
             holder.setOnClickListener(this);
         }

@@ -67,8 +67,8 @@ public class LiveActivity extends androidx.appcompat.app.AppCompatActivity imple
         categories = new ArrayList<>();
         channels = new ArrayList<>();
 
-        categoriesRecycler = (RecyclerView) findViewById(R.id.rv_categories);
-        channelsRecycler = (RecyclerView) findViewById(R.id.rv_items);
+        categoriesRecycler = findViewById(R.id.rv_categories);
+        channelsRecycler = findViewById(R.id.rv_items);
         channelsLayoutManager = new GridLayoutManager(this, 3);
         categoriesLayoutManager = new LinearLayoutManager(this);
 
@@ -93,9 +93,9 @@ public class LiveActivity extends androidx.appcompat.app.AppCompatActivity imple
         if(getIntent().getIntExtra("CATEGORY_ID", -1) != -1)
             categoryId = getIntent().getIntExtra("CATEGORY_ID", -1);
 
-        searchItem = (LinearLayout) findViewById(R.id.nav_bar_item_search);
-        genreItem = (LinearLayout) findViewById(R.id.nav_bar_item_gener);
-        yearItem = (LinearLayout) findViewById(R.id.nav_bar_item_year);
+        searchItem = findViewById(R.id.nav_bar_item_search);
+        genreItem = findViewById(R.id.nav_bar_item_gener);
+        yearItem = findViewById(R.id.nav_bar_item_year);
 
         searchItem.setOnClickListener(this);
         genreItem.setOnClickListener(this);
@@ -160,10 +160,10 @@ public class LiveActivity extends androidx.appcompat.app.AppCompatActivity imple
 
         public ChannelViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.img_item);
-            favoriteIcon = (ImageView) itemView.findViewById(R.id.img_favorite);
-            nameView = (TextView) itemView.findViewById(R.id.txt_item_name);
-            LinearLayout holder = (LinearLayout) itemView.findViewById(R.id.holder);
+            image = itemView.findViewById(R.id.img_item);
+            favoriteIcon = itemView.findViewById(R.id.img_favorite);
+            nameView = itemView.findViewById(R.id.txt_item_name);
+            LinearLayout holder = itemView.findViewById(R.id.holder);
             holder.setOnClickListener(this);
             // A long press toggles favorite status. The database is checked at the moment of the
             // press, not at bind time, so the dialog reflects the current state.
@@ -248,9 +248,9 @@ public class LiveActivity extends androidx.appcompat.app.AppCompatActivity imple
         public CategoryViewHolder(View itemView) {
             super(itemView);
 
-            image = (RoundedImageView) itemView.findViewById(R.id.image);
-            title = (TextView) itemView.findViewById(R.id.txtTitle);
-            LinearLayout holder = (LinearLayout) itemView.findViewById(R.id.holder);
+            image = itemView.findViewById(R.id.image);
+            title = itemView.findViewById(R.id.txtTitle);
+            LinearLayout holder = itemView.findViewById(R.id.holder);
 
             holder.setOnClickListener(this);
         }

@@ -75,10 +75,10 @@ public class M3UListActivity extends androidx.appcompat.app.AppCompatActivity im
         }
 
         setContentView(R.layout.activity_m3_ulist);
-        linkInput = (EditText) findViewById(R.id.txt_m3u_list);
-        activateButton = (Button) findViewById(R.id.btn_activate);
-        activationCodeLogin = (LinearLayout) findViewById(R.id.btn_activation_code_login);
-        userPasswordLogin = (LinearLayout) findViewById(R.id.btn_user_password_login);
+        linkInput = findViewById(R.id.txt_m3u_list);
+        activateButton = findViewById(R.id.btn_activate);
+        activationCodeLogin = findViewById(R.id.btn_activation_code_login);
+        userPasswordLogin = findViewById(R.id.btn_user_password_login);
 
         activateButton.setOnClickListener(this);
         activationCodeLogin.setOnClickListener(this);

@@ -38,14 +38,14 @@ public class MainMenuActivity extends AppCompatActivity
      * every findViewById here needs the inflated layout, so this must run after setContentView
      */
     private void initViews(){
-        expireDateText = (TextView) findViewById(R.id.txt_expire_date);
-        activationCodeText = (TextView) findViewById(R.id.txt_activation_code);
+        expireDateText = findViewById(R.id.txt_expire_date);
+        activationCodeText = findViewById(R.id.txt_activation_code);
         // string concatenation turns any expire date into text, and a null one shows as "null"
         expireDateText.setText(""+SessionManager.getInstance().expireDate);
         activationCodeText.setText("Code: "+SessionManager.getInstance().activationCode);
-        aspectRatioPanel = (LinearLayout) findViewById(R.id.panel_aspect_ratio);
+        aspectRatioPanel = findViewById(R.id.panel_aspect_ratio);
         (findViewById(R.id.btn_panel_aspect_ratio_cancel )).setOnClickListener(this);
-        RadioGroup resolutionRadioGroup = (RadioGroup) findViewById(R.id.resolution_radio_group);
+        RadioGroup resolutionRadioGroup = findViewById(R.id.resolution_radio_group);
         // each recognised option writes the "ar" setting at once; any other checked id writes
         // nothing
         resolutionRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -162,7 +162,7 @@ public class MainMenuActivity extends AppCompatActivity
         if(user.canAddProfiles == 1){
             menuItems.add(addProfileItem);
         }
-        menuView = (RecyclerView)findViewById(R.id.rv_menu);
+        menuView = findViewById(R.id.rv_menu);
         // three columns, so the 10 fixed entries give rows of 3, 3, 3 and 1, and 11 entries give
         // rows of 3, 3, 3 and 2
         layoutManager = new GridLayoutManager(this,3);
@@ -202,9 +202,9 @@ public class MainMenuActivity extends AppCompatActivity
 
         public MenuViewHolder(@NonNull View view) {
             super(view);
-            this.holder = (LinearLayout) view.findViewById(R.id.holder);
-            this.icon = (ImageView)view.findViewById(R.id.img_item) ;
-            this.title = (TextView)view.findViewById(R.id.txt_title);
+            this.holder = view.findViewById(R.id.holder);
+            this.icon = view.findViewById(R.id.img_item) ;
+            this.title = view.findViewById(R.id.txt_title);
             holder.setOnClickListener(this);
         }
         public void bind(int position){

@@ -21,7 +21,7 @@ public class NAFChannelsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nafchannels);
-        RecyclerView recycler = (RecyclerView) findViewById(R.id.rv_channels);
+        RecyclerView recycler = findViewById(R.id.rv_channels);
         recycler.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new NChannelsActivity.ChannelAdapter(this, MyApplication.database.searchChannels(""));
         recycler.setAdapter(adapter);

@@ -39,8 +39,8 @@ public class NChannelsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nchannels);
-        messageText = (TextView) findViewById(R.id.txt_message);
-        RecyclerView recycler = (RecyclerView) findViewById(R.id.rv_channels);
+        messageText = findViewById(R.id.txt_message);
+        RecyclerView recycler = findViewById(R.id.rv_channels);
         recycler.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new ChannelAdapter(this, channels) {
             @Override
@@ -150,7 +150,7 @@ public class NChannelsActivity extends AppCompatActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
             final Channel channel = channels.get(i);
             ((TextView) holder.itemView.findViewById(R.id.txt_item_name)).setText(channel.name);
-            final ImageView image = (ImageView) holder.itemView.findViewById(R.id.img_item);
+            final ImageView image = holder.itemView.findViewById(R.id.img_item);
             // The tag names the logo that the row shows now, so a late answer for an older one is dropped.
             image.setTag(channel.logo);
             AppServices.getInstance().getImageLoader().get(channel.logo, new ImageLoader.ImageListener() {

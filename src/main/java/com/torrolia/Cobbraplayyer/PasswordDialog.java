@@ -30,7 +30,7 @@ public class PasswordDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final int mode = getArguments().getInt("MODE");
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_password, null);
-        final EditText passwordText = (EditText) view.findViewById(R.id.txt_password);
+        final EditText passwordText = view.findViewById(R.id.txt_password);
         String[] titles = {"Enter Password", "Old Password", "New Password"};
         return new AlertDialog.Builder(getActivity())
                 .setTitle(titles[mode])

@@ -33,10 +33,10 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
-        nameInput = (EditText) findViewById(R.id.txt_name);
-        passwordInput = (EditText) findViewById(R.id.txt_password);
-        messageText = (TextView) findViewById(R.id.txt_message);
-        Button saveButton = (Button) findViewById(R.id.btn_save);
+        nameInput = findViewById(R.id.txt_name);
+        passwordInput = findViewById(R.id.txt_password);
+        messageText = findViewById(R.id.txt_message);
+        Button saveButton = findViewById(R.id.btn_save);
         saveButton.setOnClickListener(this);
 
         mode = getIntent().getIntExtra("MODE", 0);

@@ -37,9 +37,9 @@ public class RecordingsActivity extends AppCompatActivity {
         List<String> names = new ArrayList<>();
         for (File f : files) names.add(f.getName());
 
-        TextView folderText = (TextView) findViewById(R.id.txt_folder);
+        TextView folderText = findViewById(R.id.txt_folder);
         folderText.setText(files.isEmpty() ? "No recordings in " + dir.getAbsolutePath() : dir.getAbsolutePath());
-        RecyclerView list = (RecyclerView) findViewById(R.id.rv_items);
+        RecyclerView list = findViewById(R.id.rv_items);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(new TextListAdapter(names, new TextListAdapter.ItemClickListener() {
             @Override

@@ -29,7 +29,7 @@ public class SeriesActivity extends AppCompatActivity {
         final String imageUrl = getIntent().getStringExtra("SERIES_IMAGE_URL");
         ((TextView) findViewById(R.id.txt_title)).setText(seriesTitle);
 
-        RecyclerView list = (RecyclerView) findViewById(R.id.rv_items);
+        RecyclerView list = findViewById(R.id.rv_items);
         list.setLayoutManager(new LinearLayoutManager(this));
         final RecordingsActivity.TextListAdapter adapter = new RecordingsActivity.TextListAdapter(rows,
                 new RecordingsActivity.TextListAdapter.ItemClickListener() {

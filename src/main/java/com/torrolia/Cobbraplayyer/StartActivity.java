@@ -35,9 +35,9 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
 
-        nameInput = (EditText) findViewById(R.id.txt_user_name);
-        passwordInput = (EditText) findViewById(R.id.txt_password);
-        rememberMe = (CheckBox) findViewById(R.id.chk_remember_me);
+        nameInput = findViewById(R.id.txt_user_name);
+        passwordInput = findViewById(R.id.txt_password);
+        rememberMe = findViewById(R.id.chk_remember_me);
         int[] buttons = {R.id.btn_sign_in, R.id.btn_live, R.id.btn_movies, R.id.btn_series,
                 R.id.btn_settings, R.id.btn_language, R.id.btn_default_screen};
         for (int id : buttons)

@@ -25,7 +25,7 @@ public class UserDemandDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_user_demand, null);
-        final EditText demandText = (EditText) view.findViewById(R.id.txt_demand);
+        final EditText demandText = view.findViewById(R.id.txt_demand);
         return new AlertDialog.Builder(getActivity())
                 .setTitle("User Demands")
                 .setView(view)

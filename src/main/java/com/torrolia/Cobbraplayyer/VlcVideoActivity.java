@@ -345,9 +345,9 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
 
         isOnline = MyApplication.isNetworkConnected();
 
-        channelNameText = (TextView) findViewById(R.id.txt_channel_name);
+        channelNameText = findViewById(R.id.txt_channel_name);
 
-        rootLayout = (FrameLayout) findViewById(R.id.root);
+        rootLayout = findViewById(R.id.root);
         rootLayout.setOnClickListener(this);
 
         DisplayMetrics dm = new DisplayMetrics();
@@ -355,21 +355,21 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
         screenHeight = dm.heightPixels;
         screenWidth = dm.widthPixels;
 
-        surfaceView = (SurfaceView) findViewById(R.id.surface);
+        surfaceView = findViewById(R.id.surface);
         surfaceView.setOnClickListener(this);
         surfaceHolder = surfaceView.getHolder();
 
 
-        loadingBar = (ProgressBar) findViewById(R.id.videoProgressBar);
+        loadingBar = findViewById(R.id.videoProgressBar);
 
-        playPauseButton = (FrameLayout) findViewById(R.id.play_pause);
-        backwardButton = (FrameLayout) findViewById(R.id.backward);
+        playPauseButton = findViewById(R.id.play_pause);
+        backwardButton = findViewById(R.id.backward);
         backwardButton.setOnClickListener(this);
 
-        forwardButton = (FrameLayout) findViewById(R.id.forward);
+        forwardButton = findViewById(R.id.forward);
         forwardButton.setOnClickListener(this);
 
-        playPauseIcon = (ImageView) findViewById(R.id.img_play_pause);
+        playPauseIcon = findViewById(R.id.img_play_pause);
         playPauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -383,8 +383,8 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
             }
         });
 
-        subtitleText = (TextView) findViewById(R.id.txt_subtitles);
-        timeText = (TextView) findViewById(R.id.txt_time);
+        subtitleText = findViewById(R.id.txt_subtitles);
+        timeText = findViewById(R.id.txt_time);
 
         timeText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -395,7 +395,7 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
             }
         });
 
-        seekBar = (SeekBar) findViewById(R.id.seek_bar);
+        seekBar = findViewById(R.id.seek_bar);
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -416,28 +416,28 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
 
         audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
 
-        volUpButton = (FrameLayout) findViewById(R.id.btn_volup);
+        volUpButton = findViewById(R.id.btn_volup);
         volUpButton.setOnClickListener(this);
 
-        volDownButton = (FrameLayout) findViewById(R.id.btn_voldown);
+        volDownButton = findViewById(R.id.btn_voldown);
         volDownButton.setOnClickListener(this);
 
-        volMuteButton = (FrameLayout) findViewById(R.id.btn_voloff);
+        volMuteButton = findViewById(R.id.btn_voloff);
         volMuteButton.setOnClickListener(this);
 
-        aspectButton = (FrameLayout) findViewById(R.id.btn_aspect_ratio);
+        aspectButton = findViewById(R.id.btn_aspect_ratio);
         aspectButton.setOnClickListener(this);
 
-        castButton = (FrameLayout) findViewById(R.id.btn_cast);
+        castButton = findViewById(R.id.btn_cast);
         castButton.setOnClickListener(this);
 
-        rewindZone = (FrameLayout) findViewById(R.id.double_click_backward);
+        rewindZone = findViewById(R.id.double_click_backward);
         rewindZone.setOnClickListener(this);
 
-        forwardZone = (FrameLayout) findViewById(R.id.double_click_forward);
+        forwardZone = findViewById(R.id.double_click_forward);
         forwardZone.setOnClickListener(this);
 
-        mediaController = (LinearLayout) findViewById(R.id.media_controller);
+        mediaController = findViewById(R.id.media_controller);
         new Handler(getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -446,8 +446,8 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
             }
         }, 8*1000);
 
-        titleText = (TextView) findViewById(R.id.txt_title);
-        posterImage = (NetworkImageView) findViewById(R.id.image);
+        titleText = findViewById(R.id.txt_title);
+        posterImage = findViewById(R.id.image);
 
         titleText.setText(getIntent().getStringExtra("VIDEO_TITLE"));
         posterImage.setImageUrl(getIntent().getStringExtra("POSTER_URL"),AppServices.getInstance().getImageLoader());
