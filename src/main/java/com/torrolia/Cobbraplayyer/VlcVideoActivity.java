@@ -142,15 +142,15 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
      */
     private SubtitleCue findCue(int h, int m, int s)
     {
-        SubtitleCue tmp = new SubtitleCue();
-        tmp.startHour=h; tmp.startMinute=m; tmp.startSecond=s;
-        if (!subtitleCues.contains(tmp) && subtitleCues!=null)
+        SubtitleCue probe = new SubtitleCue();
+        probe.startHour=h; probe.startMinute=m; probe.startSecond=s;
+        if (!subtitleCues.contains(probe) && subtitleCues!=null)
         {
             return null;
         }
-        for(SubtitleCue q:subtitleCues)
+        for(SubtitleCue cue:subtitleCues)
         {
-            if (tmp.equals(q)) return q;
+            if (probe.equals(cue)) return cue;
         }
         return null;
     }
